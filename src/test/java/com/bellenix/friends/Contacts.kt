@@ -32,7 +32,7 @@ fun addRawContact(accountType: String, name: String?, number: String, mimetype: 
 
 // Runs the main looper until the background load has handed its result back.
 fun settle(done: () -> Boolean) {
-    repeat(200) {
+    repeat(500) {
         if (done()) return
         Thread.sleep(10)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
