@@ -50,8 +50,7 @@ fun getUserCountry(context: Context): String? {
             }
         }
     } catch (e: Exception) {
-        // e.message may be null, which Log.e rejects at runtime.
-        Log.e("getUserCountry", e.message)
+        Log.e("getUserCountry", e.toString())
     }
     return null
 }

@@ -75,7 +75,7 @@ class DeleteContactActivity : BaseAppCompactActivity() {
             }
 
             // Contacts are read on a background thread, and UI work is posted back with uiThread.
-            myContactList = getContacts()
+            myContactList = try { getContacts() } catch (e: Exception) { Log.e(TAG, e.toString()); arrayListOf() }
 
             adapter = ContactAdapter(myContactList, this@DeleteContactActivity,
                 { requestVersion(it) })
@@ -157,7 +157,7 @@ class DeleteContactActivity : BaseAppCompactActivity() {
 
     //delete the raw contact and its data rows by raw contact id
     private fun deleteContact(ctx: Context, myContact: MyContact): Boolean {
-        sendLogForAnalysis(LOG_TAG, "deleteContact_" + myContact.phone_number)
+        sendLogForAnalysis(LOG_TAG, "deleteContact")
         val contentUri = ContactsContract.Data.CONTENT_URI
         val whereArgs = arrayOf(myContact.id)
         val args = arrayOf("com.bellenix.imofriends", myContact.id)

@@ -10,6 +10,8 @@ import com.bellenix.friends.R
 
 class SplashScreenActivity : BaseAppCompactActivity(),
     ActivityCompat.OnRequestPermissionsResultCallback {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
@@ -24,12 +26,17 @@ class SplashScreenActivity : BaseAppCompactActivity(),
     private fun navigateToDashboard() {
         // After one second the dashboard opens and the splash finishes, so back navigation does
         // not return to it.
-        Handler().postDelayed({
+        handler.postDelayed({
             val intent = Intent(this, DashboardActivity::class.java)
             ContextCompat.startActivity(this, intent, null)
             ActivityCompat.finishAfterTransition(this)
             finish()
             sendLogForAnalysis("Splash", "Navigate_Dashboard")
         }, 1000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

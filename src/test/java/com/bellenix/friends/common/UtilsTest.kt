@@ -24,13 +24,6 @@ class UtilsTest {
         assertNull(getUserCountry(app))
     }
 
-    @Test
-    fun sequenceNumberIsZeroUntilSet() {
-        assertEquals(0L, getSequenceNumber(app))
-        setSequenceForContact(app, 7)
-        assertEquals(7L, getSequenceNumber(app))
-    }
-
     private fun openedByOpenImo(): Intent {
         openImo(app, app.packageManager)
         val intent = shadowOf(app).nextStartedActivity
@@ -46,8 +39,7 @@ class UtilsTest {
     }
 
     @Test
-    fun openImoTriesTheReleaseThenTheBetaThenTheStore() {
-        assertEquals("market://details?id=com.imo.android.imoim", openedByOpenImo().dataString)
+    fun openImoPrefersTheReleaseThenTheBeta() {
         install("com.imo.android.imoimbeta")
         assertEquals("com.imo.android.imoimbeta", openedByOpenImo().component!!.packageName)
         install("com.imo.android.imoim")

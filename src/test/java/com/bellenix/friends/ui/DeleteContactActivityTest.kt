@@ -48,6 +48,13 @@ class DeleteContactActivityTest {
     }
 
     @Test
+    fun failedLoadClosesTheDialogAndShowsTheEmptyView() {
+        ShadowContentResolver.reset()
+        assertEquals(View.VISIBLE, openDeleteScreen().findViewById<View>(R.id.empty_view).visibility)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun rowTapAsksForWriteContactsThenYesDeletes() {
         val id = addRawContact(APPLICATION_ID, "Ann", "111")
         addRawContact(APPLICATION_ID, "Bob", "222")
@@ -71,6 +78,7 @@ class DeleteContactActivityTest {
         assertEquals(0, resolver.query(ContactsContract.Data.CONTENT_URI, null, "raw_contact_id = ?", arrayOf(id), null)!!.count)
         assertEquals("Delete contact successfully", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Bob 222"), listed(activity))
+        assertFalse(ShadowLog.getLogsForTag("AppEvents").any { "111" in it.msg })
     }
 
     @Test
