@@ -59,12 +59,12 @@ fun getUserCountry(context: Context): String? {
  * Returns 0 when no sequence has been stored yet.
  */
 fun getSequenceNumber(context: Context): Long {
-    val sharedPreference =  context.getSharedPreferences(PREFS_FILENAME,0)
+    val sharedPreference =  context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
     return  sharedPreference.getLong(SEQUENCE_NUMBER_FOR_CONTACT,0)
 }
 
 fun setSequenceForContact(context: Context, sequenceNumber: Long){
-    val sharedPreference =  context.getSharedPreferences(PREFS_FILENAME,0)
+    val sharedPreference =  context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
     val editor = sharedPreference.edit()
     editor.putLong(SEQUENCE_NUMBER_FOR_CONTACT,sequenceNumber)
     // apply() writes asynchronously; a read right after sees the new value in memory, but it can

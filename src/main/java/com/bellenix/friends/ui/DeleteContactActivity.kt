@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import com.bellenix.friends.R
 import com.bellenix.friends.adapter.ContactAdapter
+import com.bellenix.friends.common.*
 import com.bellenix.friends.data.MyContact
 
 import kotlinx.android.synthetic.main.activity_delete_contact.*
@@ -110,7 +111,7 @@ class DeleteContactActivity : BaseAppCompactActivity() {
         // provider returns a null cursor.
         val cursor = contentResolver.query(
             ContactsContract.RawContacts.CONTENT_URI, null,
-            ContactsContract.RawContacts.ACCOUNT_TYPE + "=?", arrayOf("com.bellenix.imofriends"), null
+            ContactsContract.RawContacts.ACCOUNT_TYPE + "=?", arrayOf(APPLICATION_ID), null
         )!!
         if (cursor.count > 0) {
             while (cursor.moveToNext()) {
@@ -160,7 +161,7 @@ class DeleteContactActivity : BaseAppCompactActivity() {
         sendLogForAnalysis(LOG_TAG, "deleteContact")
         val contentUri = ContactsContract.Data.CONTENT_URI
         val whereArgs = arrayOf(myContact.id)
-        val args = arrayOf("com.bellenix.imofriends", myContact.id)
+        val args = arrayOf(APPLICATION_ID, myContact.id)
         // Data rows are removed first, then the raw contact itself, limited to this app's account
         // type. The delete is reported only when both remove at least one row.
         val deleted = ctx.contentResolver.delete(contentUri, "raw_contact_id = ?", whereArgs)
@@ -192,11 +193,10 @@ class DeleteContactActivity : BaseAppCompactActivity() {
     internal fun requestVersion(myContact: MyContact) {
         // Kept in a field so the permission callback can reach the chosen contact.
         this.myContact = myContact
-        val sdkVer = Build.VERSION.SDK_INT
         // From API 23, WRITE_CONTACTS is a runtime permission and is requested on every delete.
         // Older versions grant it at install and go straight to confirmation.
-        if (sdkVer >= 23) {
-            requestPermissions(arrayOf(Manifest.permission.WRITE_CONTACTS), 101)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(arrayOf(Manifest.permission.WRITE_CONTACTS), PERMISSION_WRITE_CONTACT)
         } else {
             deleteConfirmDialog(myContact)
         }
@@ -226,8 +226,8 @@ class DeleteContactActivity : BaseAppCompactActivity() {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        // 101 must match the request code used in requestVersion. A denial does nothing.
-        if (requestCode == 101) {
+        // A denial does nothing.
+        if (requestCode == PERMISSION_WRITE_CONTACT) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 deleteConfirmDialog(myContact)
             }
