@@ -88,7 +88,7 @@ class DeleteContactActivity : BaseAppCompactActivity() {
                     dialog.dismiss()
                     contact_list.adapter = adapter
                     // An empty result swaps the list for empty_view.
-                    if (adapter.items!!.size < 1) {
+                    if (adapter.items.size < 1) {
                         empty_view.visibility = View.VISIBLE
                         contact_list.visibility = View.GONE
                     } else {
@@ -106,7 +106,6 @@ class DeleteContactActivity : BaseAppCompactActivity() {
         sendLogForAnalysis(LOG_TAG, "GetContactsEnter")
         val myContacts: ArrayList<MyContact> = ArrayList<MyContact>()
         var position = 0
-        val contentResolver = contentResolver
         // Only raw contacts under this app's own account type are listed. The !! throws if the
         // provider returns a null cursor.
         val cursor = contentResolver.query(
@@ -126,7 +125,7 @@ class DeleteContactActivity : BaseAppCompactActivity() {
                 if (name != null) {
 
                     //load numbers of contact and add to model class
-                    val contactNumber = getContentResolver().query(
+                    val contactNumber = contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID + "=?", arrayOf(contact_id), null
                     )!!
@@ -176,7 +175,7 @@ class DeleteContactActivity : BaseAppCompactActivity() {
             Log.d(TAG, "Delete OK")
             // Removal uses the position stored at load time.
             adapter.deleteItemByPosition(myContact.position)
-            if (adapter.items!!.size < 1) {
+            if (adapter.items.size < 1) {
                 empty_view.visibility = View.VISIBLE
                 contact_list.visibility = View.GONE
             }
@@ -203,7 +202,7 @@ class DeleteContactActivity : BaseAppCompactActivity() {
     }
 
     private fun deleteConfirmDialog(myContact: MyContact) {
-        val builder = android.support.v7.app.AlertDialog.Builder(this, R.style.myNoTitleDialog)
+        val builder = AlertDialog.Builder(this, R.style.myNoTitleDialog)
         val dialogView = layoutInflater.inflate(R.layout.dialog_delete_confirm, null)
         builder.setView(dialogView)
         // Not cancelable, so only Yes or No closes the confirmation.
@@ -211,11 +210,11 @@ class DeleteContactActivity : BaseAppCompactActivity() {
         dialogView.findViewById<TextView>(R.id.name).text = myContact.name
         dialogView.findViewById<TextView>(R.id.phoneNumber).text = myContact.phone_number
 
-        builder.setPositiveButton(android.R.string.yes) { dialog, which ->
+        builder.setPositiveButton(android.R.string.yes) { dialog, _ ->
             deleteContact(myContact)
             dialog.dismiss()
         }
-        builder.setNegativeButton(android.R.string.no) { dialog, which ->
+        builder.setNegativeButton(android.R.string.no) { dialog, _ ->
             dialog.dismiss()
         }
         builder.show()
