@@ -44,7 +44,7 @@ class DeleteContactActivity : BaseAppCompactActivity() {
         adapter = ContactAdapter(
             myContactList,
             this,
-            { requestVersion(it) })
+            { requestDelete(it) })
 
         contact_list.apply {
             layoutManager = LinearLayoutManager(this@DeleteContactActivity)
@@ -79,7 +79,7 @@ class DeleteContactActivity : BaseAppCompactActivity() {
             myContactList = try { getContacts() } catch (e: Exception) { Log.e(TAG, e.toString()); arrayListOf() }
 
             adapter = ContactAdapter(myContactList, this@DeleteContactActivity,
-                { requestVersion(it) })
+                { requestDelete(it) })
 
             uiThread {
                 // Results appear 500 ms after loading finishes, so the dialog stays up at least
@@ -189,7 +189,7 @@ class DeleteContactActivity : BaseAppCompactActivity() {
         deleteContact(this, myContact)
     }
 
-    internal fun requestVersion(myContact: MyContact) {
+    internal fun requestDelete(myContact: MyContact) {
         // Kept in a field so the permission callback can reach the chosen contact.
         this.myContact = myContact
         // From API 23, WRITE_CONTACTS is a runtime permission and is requested on every delete.
